@@ -50,9 +50,9 @@ public class ApiDao {
      */
     public void addPermissions(Map bindValue) {
         String sql = "INSERT INTO `roma_permissions` " +
-                "(`parent_id`,`page_id`,`sort`,`value`,`display_name`,`description`,`type`,`created_at`,`icon`,`is_enable`) " +
+                "(`parent_id`,`object_id`,`permission_sort`,`menu_name`,`description`,`object_type`,`created_at`,`permissions_icon`,`is_menu`,`is_enable`) " +
                 "value" +
-                "(:parent_id,:page_id,:sort,:value,:display_name,:description,:type,:created_at,:icon,:is_enable) ";
+                "(:parent_id,:object_id,:permission_sort,:menu_name,:description,:object_type,:created_at,:permissions_icon,:is_menu,:is_enable) ";
         Integer.valueOf(namedParameterJdbcTemplate.update(sql, bindValue));
     }
 

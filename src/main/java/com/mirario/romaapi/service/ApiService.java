@@ -157,6 +157,9 @@ public class ApiService {
 
         System.out.println("权限数据----------------" +objectType);
         System.out.println("权限数据----------------" +menuName);
+        maps.put("menu_name", menuName);
+        maps.put("created_at", commonUtil.getNowYYMMDDHHIISS());
+        apiDao.addPermissions(maps);
     }
 
     public Map addRole(Map maps){

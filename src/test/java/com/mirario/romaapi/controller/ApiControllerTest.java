@@ -75,6 +75,23 @@ class ApiControllerTest {
     }
 
     @Test
+    void addPermissionsFromFormAndJson() throws Exception {
+        mockMvc.perform(post("/api/addPermissions").contentType(MediaType.APPLICATION_FORM_URLENCODED)
+                        .param("parent_id", "1").param("object_type", "api").param("object_id", "1")
+                        .param("permission_sort", "6").param("description", "").param("permissions_icon", "")
+                        .param("is_menu", "0").param("is_enable", "1"))
+                .andExpect(jsonPath("$.status").value(0));
+        mockMvc.perform(post("/api/addPermissions").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"parent_id\":0,\"object_type\":\"dir\",\"object_id\":0,\"menu_name\":\"Tools\","
+                                + "\"permission_sort\":7,\"description\":\"\",\"permissions_icon\":\"\",\"is_menu\":1,\"is_enable\":1}"))
+                .andExpect(jsonPath("$.status").value(0));
+
+        mockMvc.perform(post("/api/permissionList"))
+                .andExpect(jsonPath("$.data.options[*].menu_name", contains("System", "Tools")))
+                .andExpect(jsonPath("$.data.options[0].children[4].permission_path").value("/api/a1"));
+    }
+
+    @Test
     void listsHoldEnabledRowsOnly() throws Exception {
         mockMvc.perform(post("/api/pageList")).andExpect(jsonPath("$.data.options[*].page_code", contains("home")));
         mockMvc.perform(post("/api/sqlList")).andExpect(jsonPath("$.data.options[*].sql_code", contains("rename", "page", "pages")));
