@@ -43,7 +43,7 @@ public class PageService {
             if (map.containsKey("visible")) {
                 Object objectVisible = map.get("visible");
                 String stringVisible = objectVisible.toString();
-                visible = stringVisible.equals("0") || stringVisible.equals("1");
+                visible = stringVisible.equals("1");
             }
             tempMap.put("visible",visible);
             // 差异配置
