@@ -45,8 +45,14 @@ public class ApiService {
         String captchaToken = maps.get("captchaToken")[0];
 
         String captchaTokenValue = redisTemplate.opsForValue().get(captchaToken);
+        redisTemplate.delete(captchaToken); // 验证码只能使用一次
 
         Map<String, Object> loginResult = new HashMap<String, Object>();
+        if (!Objects.equals(captchaTokenValue, captcha)) {
+            loginResult.put("sysErrorCode", "500");
+            loginResult.put("sysErrorMessage", "验证码错误");
+            return loginResult; // 验证码错误
+        }
 
         Map<String, Object> UserInfo = apiDao.adminInfoQueryForMap(userName);
         if (UserInfo.containsKey("sysErrorCode")) {
@@ -62,7 +68,7 @@ public class ApiService {
             return loginResult;
         } else {
             // 后续验证验证码操作 如果验证码正确 则颁发token
-            if (Boolean.TRUE.equals(redisTemplate.hasKey(captchaToken))) {
+            if (captchaTokenValue != null) {
                 if (Objects.equals(captchaTokenValue, captcha)) {
                     Map<String,Object> jwtInfo =new HashMap<>();
                     Object userId = UserInfo.get("id");

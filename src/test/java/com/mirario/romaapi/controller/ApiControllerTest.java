@@ -35,14 +35,21 @@ class ApiControllerTest {
     @Autowired
     JdbcTemplate jdbcTemplate;
 
+    private String captchaToken;
+    private String code;
+
     private String login(String password, boolean rightCaptcha) throws Exception {
         String captcha = mockMvc.perform(get("/login/verifyCode"))
                 .andExpect(jsonPath("$.captchaImage", startsWith("data:image/png;base64,")))
                 .andReturn().getResponse().getContentAsString();
-        String captchaToken = JsonPath.read(captcha, "$.captchaToken");
-        String code = stringRedisTemplate.opsForValue().get(captchaToken);
+        captchaToken = JsonPath.read(captcha, "$.captchaToken");
+        code = stringRedisTemplate.opsForValue().get(captchaToken);
+        return loginWith(password, rightCaptcha ? code : code + "x");
+    }
+
+    private String loginWith(String password, String captchaCode) throws Exception {
         return mockMvc.perform(post("/api/login").param("api_name", "admin").param("api_password", password)
-                        .param("api_captcha", rightCaptcha ? code : code + "x").param("captchaToken", captchaToken))
+                        .param("api_captcha", captchaCode).param("captchaToken", captchaToken))
                 .andReturn().getResponse().getContentAsString();
     }
 
@@ -50,7 +57,9 @@ class ApiControllerTest {
     void loginUserInfoAndLogout() throws Exception {
         assertEquals("账号或密码错误", JsonPath.read(login("wrong", true), "$.msg"));
         assertEquals("验证码错误", JsonPath.read(login("admin123", false), "$.msg"));
+        assertEquals("验证码错误", JsonPath.read(login("wrong", false), "$.msg"));
         String loginToken = JsonPath.read(login("admin123", true), "$.data.loginToken");
+        assertEquals("验证码错误", JsonPath.read(loginWith("admin123", code), "$.msg"));
         String authorization = "Bearer " + loginToken;
 
         mockMvc.perform(get("/api/userInfo").header("Authorization", authorization))
