@@ -97,10 +97,10 @@ public class ApiDao {
      * 角色权限表
      *
      * @param info
+     * @param map
      */
 
-    public Integer addRolePermission(String info) {
-        Map map =  new HashMap<>();
+    public Integer addRolePermission(String info, Map map) {
         String insertSql =   " INSERT INTO `roma_permission_role` (`role_id`,`permission_id`) VALUES  " + info;
         Integer row = namedParameterJdbcTemplate.update(insertSql, map);
         return row;

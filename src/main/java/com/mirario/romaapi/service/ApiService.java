@@ -190,7 +190,7 @@ public class ApiService {
 
 
         // 2.向角色权限表插入数据
-        Boolean hasPermission = maps.containsKey("permission_info");
+        Boolean hasPermission = maps.containsKey("permission_info") && !maps.get("permission_info").toString().matches("[\\s,]*");
 
         Integer addRolePermissionRet = 0;
         if (hasPermission) {
@@ -198,16 +198,22 @@ public class ApiService {
             LinkedHashSet<String> unPermission = new LinkedHashSet<>();
             String[] permissionArray = allPermission.split(",");
             for (String s : permissionArray) {
-                unPermission.add(s);
+                if (!s.trim().isEmpty()) {
+                    unPermission.add(s);
+                }
             }
+            Map<String,Object> permissionParams = new HashMap<>();
+            permissionParams.put("roleId", roleId);
             String values = "";
             for (String val : unPermission) {
-                values += " ("+ roleId +"," + val+"),";
+                String paramName = "permissionId" + permissionParams.size();
+                values += " (:roleId,:" + paramName + "),";
+                permissionParams.put(paramName, val);
             }
 
             values = commonUtil.trimFirstAndLastChar(values, ",");
 
-            addRolePermissionRet = apiDao.addRolePermission(values); // note:插入数据
+            addRolePermissionRet = apiDao.addRolePermission(values, permissionParams); // note:插入数据
         }
 
 

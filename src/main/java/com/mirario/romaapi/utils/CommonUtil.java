@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import jakarta.servlet.http.HttpServletRequest;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class CommonUtil {
     public Map analysisRequestParams(HttpServletRequest request, @RequestBody String data) {
         Map<String, String[]> maps = request.getParameterMap();
 
-        String requestContentType = request.getContentType();
+        String requestContentType = request.getContentType() == null ? "" : request.getContentType().split(";")[0].trim();
         Map ret = new HashMap<>();
 
         if (requestContentType.equals("application/x-www-form-urlencoded")) {//接受参数是form格式
@@ -81,7 +82,7 @@ public class CommonUtil {
                     ret.put(paramsKey, paramsValue);
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
 
         }

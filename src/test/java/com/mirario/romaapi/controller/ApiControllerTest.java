@@ -111,11 +111,14 @@ class ApiControllerTest {
     @Test
     void roleSaveWritesRoleAndPermissions() throws Exception {
         mockMvc.perform(post("/api/roleSave").contentType(MediaType.APPLICATION_FORM_URLENCODED)
-                        .param("role_name", "editor").param("is_enable", "1").param("permission_info", "2,3,3"))
+                        .param("role_name", "editor").param("is_enable", "1").param("permission_info", "2,,3,3"))
+                .andExpect(jsonPath("$.status").value(0));
+        mockMvc.perform(post("/api/roleSave").contentType("application/json;charset=UTF-8")
+                        .content("{\"role_name\":\"viewer\",\"is_enable\":\"1\",\"permission_info\":\"\"}"))
                 .andExpect(jsonPath("$.status").value(0));
 
         mockMvc.perform(post("/api/roleList"))
-                .andExpect(jsonPath("$.data.options[*].role_name", contains("editor")));
+                .andExpect(jsonPath("$.data.options[*].role_name", contains("editor", "viewer")));
         assertEquals(List.of(2, 3), jdbcTemplate.queryForList(
                 "SELECT `permission_id` FROM `roma_permission_role` WHERE `role_id` = 1 ORDER BY `permission_id`", Integer.class));
     }
