@@ -53,7 +53,7 @@ public class ApiDao {
                 "(`parent_id`,`object_id`,`permission_sort`,`menu_name`,`description`,`object_type`,`created_at`,`permissions_icon`,`is_menu`,`is_enable`) " +
                 "value" +
                 "(:parent_id,:object_id,:permission_sort,:menu_name,:description,:object_type,:created_at,:permissions_icon,:is_menu,:is_enable) ";
-        Integer.valueOf(namedParameterJdbcTemplate.update(sql, bindValue));
+        namedParameterJdbcTemplate.update(sql, bindValue);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ApiDao {
                                 + " VALUES"
                                 + " (:roleName,:roleDesc,:isEnable,:createdAt)  ";
         KeyHolder keyHolder = new GeneratedKeyHolder();
-        Integer.valueOf(namedParameterJdbcTemplate.update(insertSql, new MapSqlParameterSource(bindValue), keyHolder));
+        namedParameterJdbcTemplate.update(insertSql, new MapSqlParameterSource(bindValue), keyHolder);
         int k = keyHolder.getKey().intValue();
         return k;
     }

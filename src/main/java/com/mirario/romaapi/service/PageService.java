@@ -37,8 +37,8 @@ public class PageService {
             // 公共配置
             tempMap.put("id",map.get("id"));
             tempMap.put("parent_id",map.get("parent_id"));
-            tempMap.put("label",(String) map.get("label"));
-            tempMap.put("icon",(String) map.get("icon"));
+            tempMap.put("label",map.get("label"));
+            tempMap.put("icon",map.get("icon"));
             boolean visible = true;
             if (map.containsKey("visible")) {
                 Object objectVisible = map.get("visible");
@@ -55,13 +55,13 @@ public class PageService {
                     // 页面类型的菜单需要配置特定参数
                     String path = (String) map.get("path");
                     if (path != null && !path.equals("")){
-                        tempMap.put("url",(String) map.get("url"));
+                        tempMap.put("url",map.get("url"));
                         tempMap.put("schemaApi", "/page/" + path);
                     }
                     break;
                 case "link":
                     // 链接类型的菜单需要配置特定参数
-                    tempMap.put("link",(String) map.get("path"));
+                    tempMap.put("link",map.get("path"));
                     break;
             }
             retList.add(tempMap);
