@@ -20,8 +20,7 @@ public class ApiDao {
         try {
             Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("admin_name", adminName);
-            Map<String, Object> resMap2 = namedParameterJdbcTemplate.queryForMap("SELECT * FROM `admin_user` where admin_name = :admin_name AND is_enable=1", paramMap);
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForMap("SELECT * FROM `admin_user` where admin_name = :admin_name AND is_enable=1", paramMap);
         } catch (EmptyResultDataAccessException e) {
             Map<String, Object> resultMap = new HashMap<String, Object>();
             resultMap.put("sysErrorCode", "500");
@@ -34,9 +33,7 @@ public class ApiDao {
             // 取用户信息
             Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("admin_id", userID);
-            Map<String, Object> resMap2 = namedParameterJdbcTemplate.queryForMap("SELECT * FROM `admin_user` where id = :admin_id AND is_enable=1", paramMap);
-
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForMap("SELECT * FROM `admin_user` where id = :admin_id AND is_enable=1", paramMap);
         } catch (EmptyResultDataAccessException e) {
             Map<String, Object> resultMap = new HashMap<String, Object>();
             resultMap.put("sysErrorCode", "500");
@@ -67,9 +64,7 @@ public class ApiDao {
         try {
             Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("id", id);
-            Map<String, Object> resMap2 = namedParameterJdbcTemplate.queryForMap("SELECT * FROM `" + tableName + "` where id = :id", paramMap);
-
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForMap("SELECT * FROM `" + tableName + "` where id = :id", paramMap);
         } catch (EmptyResultDataAccessException e) {
             Map<String, Object> resultMap = new HashMap<String, Object>();
             resultMap.put("sysErrorCode", "500");
@@ -89,8 +84,7 @@ public class ApiDao {
                                 + " (:roleName,:roleDesc,:isEnable,:createdAt)  ";
         KeyHolder keyHolder = new GeneratedKeyHolder();
         namedParameterJdbcTemplate.update(insertSql, new MapSqlParameterSource(bindValue), keyHolder);
-        int k = keyHolder.getKey().intValue();
-        return k;
+        return keyHolder.getKey().intValue();
     }
 
     /**
@@ -102,8 +96,7 @@ public class ApiDao {
 
     public Integer addRolePermission(String info, Map map) {
         String insertSql =   " INSERT INTO `roma_permission_role` (`role_id`,`permission_id`) VALUES  " + info;
-        Integer row = namedParameterJdbcTemplate.update(insertSql, map);
-        return row;
+        return namedParameterJdbcTemplate.update(insertSql, map);
     }
 
 }

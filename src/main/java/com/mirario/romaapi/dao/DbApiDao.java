@@ -27,8 +27,7 @@ public class DbApiDao {
 
     public Map dbCustomQueryForMap(String sql, Map bind) {
         try {
-            Map<String, Object> resMap2 = namedParameterJdbcTemplate.queryForMap(sql, bind);
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForMap(sql, bind);
         } catch (EmptyResultDataAccessException e) {
             Map<String, Object> resultMap = new HashMap<String, Object>();
             resultMap.put("sysErrorCode", "500");

@@ -18,9 +18,8 @@ public class PageDao {
         try {
             Map<String, Object> paramMap = new HashMap<String,Object>();
             paramMap.put("page_code",pageCode);
-            Map<String, Object> resMap2 = namedParameterJdbcTemplate.queryForMap(
+            return namedParameterJdbcTemplate.queryForMap(
                     "SELECT `page_json` FROM `page_details` where `page_code` = :page_code",paramMap);
-            return resMap2;
         } catch (EmptyResultDataAccessException e) {
             Map<String,Object> resultMap = new HashMap<>();
             resultMap.put("sysErrorCode","500");
@@ -39,9 +38,9 @@ public class PageDao {
                     + "  and `rp`.`is_menu`=1 "
                     + "  ORDER BY `rp`.`permission_sort` ASC "
             ;
-            List<Map<String,Object>> resMap2 = namedParameterJdbcTemplate.queryForList(sql,paramMap);
-        System.out.println("===========================" + resMap2);
-            return resMap2;
+            List<Map<String,Object>> menuList = namedParameterJdbcTemplate.queryForList(sql,paramMap);
+        System.out.println("===========================" + menuList);
+            return menuList;
     }
 
     public List<Map<String,Object>> getAllMenuForList() {
@@ -54,9 +53,7 @@ public class PageDao {
                     + "ORDER BY `rp`.`permission_sort` ASC"
             ;
 
-            List<Map<String,Object>> resMap2 = namedParameterJdbcTemplate.queryForList(sql,paramMap);
-
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForList(sql,paramMap);
     }
 
 
@@ -67,9 +64,7 @@ public class PageDao {
                     + "FROM `roma_roles`"
             ;
 
-            List<Map<String,Object>> resMap2 = namedParameterJdbcTemplate.queryForList(sql,paramMap);
-
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForList(sql,paramMap);
     }
 
     public List<Map<String,Object>> getAllPageList() {
@@ -79,9 +74,7 @@ public class PageDao {
                     + " FROM `page_details` WHERE `is_enable`=1 ORDER BY `id` DESC "
             ;
 
-            List<Map<String,Object>> resMap2 = namedParameterJdbcTemplate.queryForList(sql,paramMap);
-
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForList(sql,paramMap);
     }
 
     public List<Map<String,Object>> getAllSqlList() {
@@ -91,9 +84,7 @@ public class PageDao {
                     + " FROM `sql_details` WHERE `is_enable`=1 ORDER BY `id` DESC "
             ;
 
-            List<Map<String,Object>> resMap2 = namedParameterJdbcTemplate.queryForList(sql,paramMap);
-
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForList(sql,paramMap);
     }
 
     public List<Map<String,Object>> getAllApiList() {
@@ -103,9 +94,7 @@ public class PageDao {
                     + " FROM `api_details` WHERE `is_enable`=1 ORDER BY `id` DESC "
             ;
 
-            List<Map<String,Object>> resMap2 = namedParameterJdbcTemplate.queryForList(sql,paramMap);
-
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForList(sql,paramMap);
     }
 
     public List<Map<String,Object>> getAllItemList() {
@@ -115,8 +104,6 @@ public class PageDao {
                     + " FROM `item_details` WHERE `is_enable`=1 ORDER BY `id` DESC "
             ;
 
-            List<Map<String,Object>> resMap2 = namedParameterJdbcTemplate.queryForList(sql,paramMap);
-
-            return resMap2;
+            return namedParameterJdbcTemplate.queryForList(sql,paramMap);
     }
 }
