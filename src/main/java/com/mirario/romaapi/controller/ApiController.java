@@ -64,8 +64,8 @@ public class ApiController {
      */
     @RequestMapping("/api/userInfo")
     public Map userInfo(@RequestHeader("Authorization") String authorization) {
-        Map<String, Object> loginResult = apiService.userInfo(authorization);
-        return CustomResponse.formatResponse(loginResult);
+        Map<String, Object> userInfoResult = apiService.userInfo(authorization);
+        return CustomResponse.formatResponse(userInfoResult);
     }
 
     /**
@@ -74,8 +74,8 @@ public class ApiController {
      */
     @RequestMapping("/api/logout")
     public Map logout(@RequestHeader("Authorization") String authorization) {
-        Map<String, Object> loginResult = apiService.logout(authorization);
-        return CustomResponse.formatResponse(loginResult);
+        Map<String, Object> logoutResult = apiService.logout(authorization);
+        return CustomResponse.formatResponse(logoutResult);
     }
 
     /**
@@ -121,8 +121,8 @@ public class ApiController {
     @RequestMapping("/api/sqlList")
     public Map sqlDetailsList() {
         Map<String, Object> ret = new HashMap<>();
-        List pageList = apiService.sqlList();
-        ret.put("options",pageList);
+        List sqlList = apiService.sqlList();
+        ret.put("options",sqlList);
         return CustomResponse.formatResponse(ret);
     }
 
@@ -133,8 +133,8 @@ public class ApiController {
     @RequestMapping("/api/apiList")
     public Map apiDetailsList() {
         Map<String, Object> ret = new HashMap<>();
-        List pageList = apiService.apiList();
-        ret.put("options",pageList);
+        List apiList = apiService.apiList();
+        ret.put("options",apiList);
         return CustomResponse.formatResponse(ret);
     }
 
@@ -145,8 +145,8 @@ public class ApiController {
     @RequestMapping("/api/itemList")
     public Map itemDetailsList() {
         Map<String, Object> ret = new HashMap<>();
-        List pageList = apiService.itemList();
-        ret.put("options",pageList);
+        List itemList = apiService.itemList();
+        ret.put("options",itemList);
         return CustomResponse.formatResponse(ret);
     }
 
@@ -157,8 +157,8 @@ public class ApiController {
     @RequestMapping("/api/roleList")
     public Map roleList(HttpServletRequest request) {
         Map<String, Object> ret = new HashMap<>();
-        List allPermiss = apiService.roleList();
-        ret.put("options",allPermiss);
+        List roleList = apiService.roleList();
+        ret.put("options",roleList);
         return CustomResponse.formatResponse(ret);
     }
 
