@@ -177,16 +177,16 @@ public class ApiService {
         }
         String createdAt = commonUtil.getNowYYMMDDHHIISS();
 
-        Map<String,Object> addRolePamars = new HashMap<>();
-        addRolePamars.put("roleName",roleName);
-        addRolePamars.put("isEnable",isEnable);
-        addRolePamars.put("roleDesc",roleDesc);
-        addRolePamars.put("createdAt",createdAt);
+        Map<String,Object> addRoleParams = new HashMap<>();
+        addRoleParams.put("roleName",roleName);
+        addRoleParams.put("isEnable",isEnable);
+        addRoleParams.put("roleDesc",roleDesc);
+        addRoleParams.put("createdAt",createdAt);
 
 
 
         // 1.向角色表插入数据
-        Integer roleId = apiDao.addRole(addRolePamars); // note:插入数据 // 返回roleid
+        Integer roleId = apiDao.addRole(addRoleParams); // note:插入数据 // 返回roleid
 
 
         // 2.向角色权限表插入数据
@@ -195,17 +195,17 @@ public class ApiService {
         Integer addRolePermissionRet = 0;
         if (hasPermission) {
             String allPermission = maps.get("permission_info").toString();
-            LinkedHashSet<String> unPermission = new LinkedHashSet<>();
+            LinkedHashSet<String> uniquePermissions = new LinkedHashSet<>();
             String[] permissionArray = allPermission.split(",");
             for (String s : permissionArray) {
                 if (!s.trim().isEmpty()) {
-                    unPermission.add(s);
+                    uniquePermissions.add(s);
                 }
             }
             Map<String,Object> permissionParams = new HashMap<>();
             permissionParams.put("roleId", roleId);
             String values = "";
-            for (String val : unPermission) {
+            for (String val : uniquePermissions) {
                 String paramName = "permissionId" + permissionParams.size();
                 values += " (:roleId,:" + paramName + "),";
                 permissionParams.put(paramName, val);

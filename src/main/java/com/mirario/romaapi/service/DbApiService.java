@@ -18,10 +18,10 @@ public class DbApiService {
 //        sql捆绑参数
         System.out.println("参数--------长度-----" + maps.size());
 
-        Map hasSql = dbApiDao.dbQueryForMap(sqlCode);
-        boolean isEmpty = hasSql.containsKey("sysErrorCode");
+        Map sqlData = dbApiDao.dbQueryForMap(sqlCode);
+        boolean isEmpty = sqlData.containsKey("sysErrorCode");
         if (isEmpty) {
-            return hasSql;
+            return sqlData;
         }
         Map bindData = new HashMap();
         String page = "1";
@@ -29,10 +29,10 @@ public class DbApiService {
         for (Map.Entry<String, String[]> entry : maps.entrySet()) {
             String paramsKey = entry.getKey();
             String paramsValue = entry.getValue()[0];
-            String fourBeforestring = "";
+            String paramsKeyPrefix = "";
             if (paramsKey.length() >= 4) {
-                fourBeforestring = paramsKey.substring(0, 4);
-                if (fourBeforestring.equals("dbp_")) {
+                paramsKeyPrefix = paramsKey.substring(0, 4);
+                if (paramsKeyPrefix.equals("dbp_")) {
                     System.out.println("参数-------------------" + paramsValue);
                     bindData.put(paramsKey, paramsValue);
                 }
@@ -46,15 +46,15 @@ public class DbApiService {
             }
         }
 
-        Object sqlBehavior = hasSql.get("sql_type");
+        Object sqlBehavior = sqlData.get("sql_type");
         Map ret = new HashMap();
 
         switch (sqlBehavior.toString()) {
             case "query":
-                ret = transferSelect(hasSql, bindData,page,perPage);
+                ret = transferSelect(sqlData, bindData,page,perPage);
                 break;
             case "update":
-                Integer updateRow = transferUpdate(hasSql, bindData);
+                Integer updateRow = transferUpdate(sqlData, bindData);
                 if (updateRow <= 0) {
                     ret.put("sysErrorCode", "500");
                 }
