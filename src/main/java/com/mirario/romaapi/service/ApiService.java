@@ -113,38 +113,32 @@ public class ApiService {
     }
 
     public List permissionList(){
-        Map<String, Object> map = new HashMap<String, Object>();
         List<Map<String,Object>> menuData = pageDao.getAllMenuForList();
         List<Map<String,Object>> treeMenu = treeMenu(menuData);
         return treeMenu;
     }
 
     public List roleList(){
-        Map<String, Object> map = new HashMap<String, Object>();
         List<Map<String,Object>> menuData = pageDao.getAllRoleForList();
         return menuData;
     }
 
     public List pageList(){
-        Map<String, Object> map = new HashMap<String, Object>();
         List<Map<String,Object>> menuData = pageDao.getAllPageList();
         return menuData;
     }
 
     public List sqlList(){
-        Map<String, Object> map = new HashMap<String, Object>();
         List<Map<String,Object>> menuData = pageDao.getAllSqlList();
         return menuData;
     }
 
     public List apiList(){
-        Map<String, Object> map = new HashMap<String, Object>();
         List<Map<String,Object>> menuData = pageDao.getAllApiList();
         return menuData;
     }
 
     public List itemList(){
-        Map<String, Object> map = new HashMap<String, Object>();
         List<Map<String,Object>> menuData = pageDao.getAllItemList();
         return menuData;
     }
